@@ -179,7 +179,7 @@ public class JSInterface {
 		IntentIntegrator intentIntegrator=new IntentIntegrator(MainActivity.lastInstance);
 		QRCodeCallBackName=name;
 		intentIntegrator.setCaptureActivity(CodeScanerActivity.class);
-		intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+		intentIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
 		intentIntegrator.setCameraId(0);
 		intentIntegrator.setPrompt("请将二维码放于框内");
 		intentIntegrator.setBeepEnabled(true);

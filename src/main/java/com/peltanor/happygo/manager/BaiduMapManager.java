@@ -1,0 +1,35 @@
+package com.peltanor.happygo.manager;
+
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.peltanor.happygo.HGApplication;
+
+public class BaiduMapManager {
+	private static final BaiduMapManager instance = new BaiduMapManager();
+	private LocationClient client;
+	private BDLocation cacheLocation;
+
+	public static BaiduMapManager getInstance() {
+		return instance;
+	}
+
+	public BDLocation getCacheLocation() {
+		return cacheLocation;
+	}
+
+	// 开始定位：缓存收到的每个位置，并交给 listener（可为 null）
+	public void requestLocation(final BDAbstractLocationListener listener) {
+		if (client == null)
+			client = new LocationClient(HGApplication.getInstance());
+		client.registerLocationListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				cacheLocation = location;
+				if (listener != null)
+					listener.onReceiveLocation(location);
+			}
+		});
+		client.start();
+	}
+}
