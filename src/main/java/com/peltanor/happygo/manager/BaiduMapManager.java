@@ -9,6 +9,7 @@ public class BaiduMapManager {
 	private static final BaiduMapManager instance = new BaiduMapManager();
 	private LocationClient client;
 	private BDLocation cacheLocation;
+	private BDAbstractLocationListener listener;
 
 	public static BaiduMapManager getInstance() {
 		return instance;
@@ -19,17 +20,19 @@ public class BaiduMapManager {
 	}
 
 	// 开始定位：缓存收到的每个位置，并交给 listener（可为 null）
-	public void requestLocation(final BDAbstractLocationListener listener) {
-		if (client == null)
+	public void requestLocation(BDAbstractLocationListener listener) {
+		this.listener = listener;
+		if (client == null) {
 			client = new LocationClient(HGApplication.getInstance());
-		client.registerLocationListener(new BDAbstractLocationListener() {
-			@Override
-			public void onReceiveLocation(BDLocation location) {
-				cacheLocation = location;
-				if (listener != null)
-					listener.onReceiveLocation(location);
-			}
-		});
+			client.registerLocationListener(new BDAbstractLocationListener() {
+				@Override
+				public void onReceiveLocation(BDLocation location) {
+					cacheLocation = location;
+					if (BaiduMapManager.this.listener != null)
+						BaiduMapManager.this.listener.onReceiveLocation(location);
+				}
+			});
+		}
 		client.start();
 	}
 }
