@@ -1,5 +1,5 @@
 // Stand-in for Baidu's location SDK, not served (see README).
-// Built from an Android Location; no geocoding server, so no address.
+// No geocoding server, so no address.
 package com.baidu.location;
 
 import android.location.Location;

@@ -23,7 +23,7 @@ public class LocationClient implements LocationListener {
 		try {
 			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
 		} catch (SecurityException e) {
-			// no location permission: nothing is delivered until start() is called again with it
+			// no permission yet
 		}
 	}
 

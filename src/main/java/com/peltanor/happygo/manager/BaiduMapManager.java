@@ -19,7 +19,6 @@ public class BaiduMapManager {
 		return cacheLocation;
 	}
 
-	// 开始定位：缓存收到的每个位置，并交给 listener（可为 null）
 	public void requestLocation(BDAbstractLocationListener listener) {
 		this.listener = listener;
 		if (client == null) {

@@ -3,9 +3,6 @@ package com.peltanor.happygo.manager;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * 推送别名。推送服务（其服务器与 SDK）不在本项目中：这里只记下本设备登记的别名。
- */
 public class PushManager {
 	private static final PushManager instance = new PushManager();
 	public final Set<String> aliases = new HashSet<>();
