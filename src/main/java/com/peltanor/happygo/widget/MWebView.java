@@ -2,6 +2,8 @@ package com.peltanor.happygo.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -9,6 +11,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+import com.peltanor.happygo.R;
 import com.peltanor.happygo.util.NetWorkUtils;
 
 public class MWebView extends WebView {
@@ -16,7 +19,10 @@ public class MWebView extends WebView {
 	private WebViewClient client = new WebViewClient(){
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (isHome(url))
+				view.loadUrl(url);
+			else
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 	};
@@ -24,12 +30,17 @@ public class MWebView extends WebView {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 													   GeolocationPermissionsCallback callback) {
-			callback.invoke(origin, true, false);
-			super.onGeolocationPermissionsShowPrompt(origin, callback);
+			callback.invoke(origin, isHome(origin), false);
+			if (isHome(origin))
+				super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	};
 
 	public JSInterface jsInterface = null;
+
+	private boolean isHome(String url) {
+		return Uri.parse(getContext().getString(R.string.home_url)).getHost().equals(Uri.parse(url).getHost());
+	}
 
 	public MWebView(Context context) {
 		this(context, null);

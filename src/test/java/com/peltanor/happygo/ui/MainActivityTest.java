@@ -37,6 +37,10 @@ public class MainActivityTest {
 		assertSame(activity.webView.jsInterface, inner.getJavascriptInterface("AndroidWebView"));
 		assertTrue(activity.webView.getSettings().getUserAgentString().contains("jiabeiappandroid"));
 		assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, activity.webView.getSettings().getCacheMode());
+		String away = "http://a/";
+		inner.getWebViewClient().shouldOverrideUrlLoading(null, away);
+		assertEquals(away, shadowOf(activity).getNextStartedActivity().getDataString());
+		inner.getWebChromeClient().onGeolocationPermissionsShowPrompt(away, (origin, allow, retain) -> assertFalse(allow));
 	}
 
 	JSInterface bridge() {
