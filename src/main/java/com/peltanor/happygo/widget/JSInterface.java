@@ -70,7 +70,7 @@ public class JSInterface {
 		BufferedOutputStream bos = new BufferedOutputStream(baos);
 		byte[] b = new byte[8192];
 		int len = 0;
-		byte[] data = null;
+		byte[] data = {};
 		try {
 			while ((len = bis.read(b)) > 0) {
 				bos.write(b, 0, len);
@@ -108,7 +108,7 @@ public class JSInterface {
 		String name = mSharedPreferenceUtil.getName();
 		String passwd = mSharedPreferenceUtil.getPasswd();
 		TelephonyManager tm = (TelephonyManager) HGApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		final String ANDROID_ID = tm.getDeviceId();
+		final String ANDROID_ID = ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? tm.getDeviceId() : "";
 		String endType = android.os.Build.MODEL;
 		JSONObject json = new JSONObject();
 		try {

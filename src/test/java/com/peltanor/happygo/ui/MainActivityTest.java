@@ -49,7 +49,7 @@ public class MainActivityTest {
 
 	@Test
 	public void login() throws Exception {
-		shadowOf(app).grantPermissions(READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		JSInterface js = bridge();
 		js.saveUser("ann", "pw");
 		JSONObject user = new JSONObject(js.getUser());
