@@ -38,7 +38,7 @@ public class JSInterface {
 	}
 	@JavascriptInterface
 	public void showInfoFromJs(String name) {
-		Log.i("mylog", name.toString());
+		Log.i("mylog", name);
 		EventBus.getDefault().post(new CallWXPayEvent(name));
 	}	
 	public String QRCodeCallBackName = null;
@@ -108,13 +108,13 @@ public class JSInterface {
 		String name = mSharedPreferenceUtil.getName();
 		String passwd = mSharedPreferenceUtil.getPasswd();
 		TelephonyManager tm = (TelephonyManager) HGApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		final String ANDROID_ID = ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? tm.getDeviceId() : "";
-		String endType = android.os.Build.MODEL;
+		final String deviceId = ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? tm.getDeviceId() : "";
+		String endType = Build.MODEL;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", name);
 			json.put("pwd", passwd);
-			json.put("sn", ANDROID_ID);
+			json.put("sn", deviceId);
 			json.put("endType", endType);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -155,18 +155,18 @@ public class JSInterface {
 				"user2");
 		String name = mSharedPreferenceUtil.getName();
 		String passwd = mSharedPreferenceUtil.getPasswd();
-		String endType = android.os.Build.MODEL;
+		String endType = Build.MODEL;
 		TelephonyManager tm = (TelephonyManager) HGApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		String ANDROID_ID = "";
+		String deviceId = "";
 		// 没有读取手机状态的权限时设备号留空
 		if (ActivityCompat.checkSelfPermission(HGApplication.getInstance(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			 ANDROID_ID = tm.getDeviceId();
+			 deviceId = tm.getDeviceId();
 		}
 		JSONObject json = new JSONObject();
 		try {
 			json.put("name", name);
 			json.put("pwd", passwd);
-			json.put("sn", ANDROID_ID);
+			json.put("sn", deviceId);
 			json.put("endType", endType);
 		} catch (JSONException e) {
 			e.printStackTrace();
