@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 public class PollingUtils {
     // 开启轮询服务
-    public static void startPollingService(Context context, int minuteTime, Class<?> cls, String action) {
+    public static void startPollingService(Context context, int seconds, Class<?> cls, String action) {
 
         // 获取时间过程管理者
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -22,7 +22,7 @@ public class PollingUtils {
 
         //AlarmManager.ELAPSED_REALTIME_WAKEUP:按手机开机后到现在的时间计时，并唤醒系统
         //SystemClock.elapsedRealtime():手机开机后时间
-        manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), minuteTime * 1000, pendingIntent);
+        manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), seconds * 1000, pendingIntent);
     }
 
     // 停止轮询
